@@ -78,6 +78,7 @@ public class MeiYanVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_meiyan_lupin);
         ButterKnife.bind(this);
         tvToolbar.setNavigationOnClickListener(v -> finish());
+        requestPermissions();
         initData();
     }
 

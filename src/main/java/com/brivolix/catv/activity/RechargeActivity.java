@@ -237,6 +237,7 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
 
             @Override
             public void onResponse(String s, int i) {
+                loadingDialog.dismiss();
                 WxPayBean bean = GsonUtils.gsonToBean(s, WxPayBean.class);
                 if (bean.getCode() == 200) { //成功
                     PayReq req = new PayReq();
@@ -247,7 +248,7 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
                     req.nonceStr = bean.getData().getNoncestr();
                     req.timeStamp = bean.getData().getTimestamp();
                     req.sign = bean.getData().getPaySign();
-
+                    api.sendReq(req);
                 } else {
                     ToastUtils.showShortToast(mContext, bean.getMessage());
                 }
@@ -521,7 +522,7 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
                 .setOutsideTouchable(false)
                 .setViewOnclickListener(this)
                 .create();
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
     }
 

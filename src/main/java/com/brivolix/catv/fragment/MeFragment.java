@@ -314,6 +314,7 @@ public class MeFragment extends BaseLazyFragment {
                 showLoginOutDialog("是否注销账号?");
                 break;
             case R.id.rl_ke_fu:
+                callPhone(tvPhone.getText().toString());
                 break;
         }
     }

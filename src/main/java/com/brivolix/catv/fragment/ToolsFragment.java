@@ -16,10 +16,10 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.orhanobut.logger.Logger;
 import com.brivolix.catv.R;
-import com.brivolix.catv.activity.EditImageToolsActivity;
 import com.brivolix.catv.activity.KtRecordActivity;
+import com.brivolix.catv.activity.LongImagesActivity;
+import com.brivolix.catv.activity.MeiYanVideoActivity;
 import com.brivolix.catv.activity.RechargeActivity;
-import com.brivolix.catv.activity.VideoLuZhiActivity;
 import com.brivolix.catv.activity.VideoToolsLocationActivity;
 import com.brivolix.catv.adapter.ToolsAdapter;
 import com.brivolix.catv.base.BaseLazyFragment;
@@ -72,7 +72,7 @@ public class ToolsFragment extends BaseLazyFragment {
                             showPayPop();
                         }else {
                             if (position==1){
-                                startActivity(new Intent(mContext, VideoLuZhiActivity.class));
+                                startActivity(new Intent(mContext, MeiYanVideoActivity.class));
                             }else {
                                 requestPermissions();
                             }
@@ -83,7 +83,7 @@ public class ToolsFragment extends BaseLazyFragment {
                         if (vipTime < System.currentTimeMillis()) {
                             showPayPop();
                         }else {
-                            startActivity(new Intent(mContext, EditImageToolsActivity.class));
+                            startActivity(new Intent(mContext, LongImagesActivity.class));
                         }
                         break;
                     default:
