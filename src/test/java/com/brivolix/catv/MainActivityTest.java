@@ -12,6 +12,7 @@ import com.brivolix.catv.fragment.SuCaiFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +24,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startsOnTheToolsGridAndReachesTheOtherTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         View content = activity.findViewById(android.R.id.content);
         List<String> shown = texts(content);
         System.out.println("MainActivity shows: " + shown);
@@ -38,5 +40,6 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(fragments.get(3) instanceof MeFragment);
         assertEquals(View.VISIBLE, fragments.get(3).requireView().getVisibility());
         assertTrue(fragments.get(0).isHidden());
+        controller.destroy();
     }
 }
