@@ -204,7 +204,7 @@ public class BackendServer {
                 p.content = content;
                 p.address = String.join(",", names);
                 posts.add(p);
-                return result(200, "发布成功,等待审核", post(p));
+                return result(200, "发布成功,等待审核", null);
             }
             case "deleteCircle": {
                 int id = intParam(f, "id", -1), uid = me.uid;

@@ -12,6 +12,8 @@ import com.brivolix.catv.utils.SPUtils;
 import com.brivolix.catv.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +42,18 @@ public abstract class AppTestBase {
         server = new BackendServer(0, Paths.get("stubs/server/data.json"));
         server.start();
         System.setProperty("catv.server", server.baseUrl());
+    }
+
+    /**
+     * Runs what a test left queued (else ButterKnife's static click guard stays shut for later tests), and gives the
+     * next test a fresh EventBus: screens a test leaves open stay registered on the static one.
+     */
+    @After
+    public void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @AfterClass
