@@ -4,7 +4,7 @@
  * stubs/server/files and from images uploaded with publishCircle. Accounts, posts, materials, products and pay
  * types come from data.json; all state lives in memory. Billing never completes here and the activation cmd always
  * refuses; only setVipTime (for tests) makes an account VIP.
- * Start: java -cp <classes>:gson-2.10.1.jar backend.BackendServer <port> [stubs/server/data.json]
+ * Start: see README (mvn ... exec:java -Dexec.mainClass=backend.BackendServer -Dexec.arguments=<port>)
  */
 package backend;
 
