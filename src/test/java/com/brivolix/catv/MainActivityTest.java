@@ -12,7 +12,6 @@ import com.brivolix.catv.fragment.SuCaiFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,8 +23,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startsOnTheToolsGridAndReachesTheOtherTabs() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View content = activity.findViewById(android.R.id.content);
         List<String> shown = texts(content);
         System.out.println("MainActivity shows: " + shown);
@@ -40,6 +38,5 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(fragments.get(3) instanceof MeFragment);
         assertEquals(View.VISIBLE, fragments.get(3).requireView().getVisibility());
         assertTrue(fragments.get(0).isHidden());
-        controller.destroy();
     }
 }

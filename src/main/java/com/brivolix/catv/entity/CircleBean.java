@@ -6,23 +6,7 @@ import java.util.List;
  * A list of community posts or of materials. address holds file names (comma-separated for a post's images),
  * read against the stored img_url or video_url.
  */
-public class CircleBean {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class CircleBean extends ResultBean<List<CircleBean.DataBean>> {
 
     public static class DataBean {
         private int id;

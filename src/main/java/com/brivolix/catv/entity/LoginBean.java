@@ -3,23 +3,7 @@ package com.brivolix.catv.entity;
 /**
  * wxLogin's answer: the account and the values the app stores at login.
  */
-public class LoginBean {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class LoginBean extends ResultBean<LoginBean.DataBean> {
 
     public static class DataBean {
         private int uid;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * getDeploy's answer: the pay types (1 Alipay, 2 WeChat, 3 秒到), shown in order of show.
  */
-public class PayParamsBean {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class PayParamsBean extends ResultBean<List<PayParamsBean.DataBean>> {
 
     public static class DataBean {
         private int type;

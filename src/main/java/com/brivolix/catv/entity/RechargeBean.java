@@ -2,23 +2,7 @@ package com.brivolix.catv.entity;
 
 import java.util.List;
 
-public class RechargeBean {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class RechargeBean extends ResultBean<List<RechargeBean.DataBean>> {
 
     public static class DataBean {
         private String productId;

@@ -1,10 +1,14 @@
 package com.brivolix.catv.entity;
 
-public class ResultBean {
+/**
+ * The server's answer: code 200 is success, 1000 a dropped session, else message says what went wrong; data is
+ * the cmd's own answer.
+ */
+public class ResultBean<T> {
 
     private int code;
     private String message;
-    private String data;
+    private T data;
 
     public int getCode() {
         return code;
@@ -14,7 +18,7 @@ public class ResultBean {
         return message;
     }
 
-    public String getData() {
+    public T getData() {
         return data;
     }
 }

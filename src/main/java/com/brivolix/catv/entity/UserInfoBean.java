@@ -1,22 +1,6 @@
 package com.brivolix.catv.entity;
 
-public class UserInfoBean {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class UserInfoBean extends ResultBean<UserInfoBean.DataBean> {
 
     public static class DataBean {
         private int uid;

@@ -3,23 +3,7 @@ package com.brivolix.catv.entity;
 /**
  * wxAppPay's and miaoDaoPay's answer: the fields of the WeChat PayReq.
  */
-public class WxPayBean {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class WxPayBean extends ResultBean<WxPayBean.DataBean> {
 
     public static class DataBean {
         private String appid;
