@@ -132,6 +132,7 @@ public class BackendServer {
                 a.token = UUID.randomUUID().toString().replace("-", "");
                 JsonObject d = account(a);
                 d.addProperty("token", a.token);
+                d.addProperty("totalCount", accounts.size());
                 d.addProperty("imgUrl", baseUrl() + "files/");
                 d.addProperty("videoUrl", baseUrl() + "files/");
                 d.add("contactPhone", data.get("contactPhone"));

@@ -21,14 +21,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** WeChat login through WXEntryActivity, and the openid that RechargeActivity's 换取 asks WeChat for. */
 public class LoginTest extends AppTestBase {
 
     @Test
-    public void weChatAnswerSignsInANewUserWhoLandsOnRechargeAndTheMeTabShowsIt() {
+    public void weChatAnswerSignsInANewUserWhoLandsOnRechargeWithTheUserCount() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_wx_login).performClick();
         assertEquals("snsapi_userinfo", shadowOf(login).getNextStartedActivity().getStringExtra("_wxapi_sendauth_req_scope"));
@@ -43,12 +42,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("400-000-0000", prefs().getString("contact_phone", ""));
         assertEquals(RechargeActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, prefs().getInt("is_from_login", 0));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_me).performClick();
-        ShadowLooper.idleMainLooper();
-        TextView nick = main.findViewById(R.id.tv_nick_name);
-        waitFor(() -> ("用户" + uid).contentEquals(nick.getText()));
+        assertEquals("已有" + uid + "用户加入", Robolectric.buildActivity(RechargeActivity.class).setup().get().<TextView>findViewById(R.id.tv_total_num).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivolix.catv.activity.LoginActivity;
 import com.brivolix.catv.activity.MyPublishActivity;
+import com.brivolix.catv.activity.MyWebViewActivity;
+import com.brivolix.catv.activity.UserInfoActivity;
 import com.brivolix.catv.entity.RefreshUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** The Me tab: the account, its VIP line, a dropped session, my posts and logout. */
+/** The Me tab: the account, its VIP line, its openers, a dropped session, my posts and logout. */
 public class MeFragmentTest extends AppTestBase {
 
     private static final long DAY = 86400000L;
@@ -40,6 +43,7 @@ public class MeFragmentTest extends AppTestBase {
         ImageView flag = main.findViewById(R.id.img_vip_flag), head = main.findViewById(R.id.img_head);
         waitFor(() -> "演示用户".contentEquals(nick.getText()) && head.getDrawable() != null);
         assertTrue(vip.getText().toString().matches("VIP:\\d{4}-\\d\\d-\\d\\d 剩余\\(3\\)天"));
+        assertEquals(View.VISIBLE, vip.getVisibility());
         assertEquals(View.VISIBLE, flag.getVisibility());
         assertEquals(1, prefs().getInt("vip_type", 0));
         assertTrue(prefs().getLong("vip_time", 0) > System.currentTimeMillis());
@@ -56,6 +60,26 @@ public class MeFragmentTest extends AppTestBase {
         waitFor(() -> nick.getText().toString().startsWith("用户"));
         assertEquals(View.GONE, vip.getVisibility());
         assertEquals(View.INVISIBLE, flag.getVisibility());
+    }
+
+    @Test
+    public void avatarAgreementAndCustomerServiceOpenTheirScreens() {
+        signIn("demo");
+        MainActivity main = meTab();
+        TextView nick = main.findViewById(R.id.tv_nick_name);
+        waitFor(() -> "演示用户".contentEquals(nick.getText()));
+        main.findViewById(R.id.img_head).performClick();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(texts(info.findViewById(android.R.id.content)).containsAll(List.of("演示用户", "ID: 1")));
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rl_xie_yi).performClick();
+        WebView web = Robolectric.buildActivity(MyWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.web_view);
+        assertEquals("http://service.example/user/userAgreement.html", shadowOf(web).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rl_ke_fu).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
     }
 
     @Test

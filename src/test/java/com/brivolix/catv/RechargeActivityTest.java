@@ -36,13 +36,13 @@ public class RechargeActivityTest extends AppTestBase {
         for (ActivityController<?> c : opened) c.destroy();
     }
 
-    /** A new user opens 开通会员 from the Me tab, once the tab has loaded the account. */
+    /** A new user opens 开通会员 from the Me tab. */
     private RechargeActivity open() {
         signIn("t-recharge" + System.nanoTime());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(main);
         main.get().findViewById(R.id.tab_me).performClick();
-        waitFor(() -> prefs().contains("total_count"));
+        ShadowLooper.idleMainLooper();
         main.get().findViewById(R.id.rl_vip).performClick();
         ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup();

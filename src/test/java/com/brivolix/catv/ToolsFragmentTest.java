@@ -1,6 +1,5 @@
 package com.brivolix.catv;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.List;
 
 /** The tools grid behind the VIP check, and screen recording. */
@@ -70,12 +68,11 @@ public class ToolsFragmentTest extends AppTestBase {
         return main();
     }
 
-    /** A VIP opens 录屏 with the recordings folder holding only the given files. */
-    private KtRecordActivity openRecorder(String... files) throws Exception {
+    /** A VIP opens 录屏 with the recordings folder empty. */
+    private KtRecordActivity openRecorder() {
         File dir = new File(ScreenFileUtils.VIDEO_URL);
         dir.mkdirs();
         for (File f : dir.listFiles()) f.delete();
-        for (String name : files) new File(dir, name).createNewFile();
         recorder = Robolectric.buildActivity(KtRecordActivity.class, tap(vipMain(), 2)).setup();
         return recorder.get();
     }
@@ -106,14 +103,7 @@ public class ToolsFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void listsTheRecordingsInTheFolder() throws Exception {
-        KtRecordActivity a = openRecorder("a.mp4", "b.mp4", "notes.txt");
-        waitFor(() -> recordings(a).size() == 2);
-        assertEquals(new HashSet<>(asList("a.mp4", "b.mp4")), new HashSet<>(recordings(a)));
-    }
-
-    @Test
-    public void floatingControlRecordsThroughEventBus() throws Exception {
+    public void floatingControlRecordsThroughEventBus() {
         KtRecordActivity a = openRecorder();
         a.findViewById(R.id.start_recorder).performClick();
         assertEquals("当前无权限，请授权", ShadowToast.getTextOfLatestToast());

@@ -121,6 +121,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 SPUtils.put("is_show_jh", data.getIsShowJh());
                 SPUtils.put("vip_type", data.getVipType());
                 SPUtils.put("vip_time", data.getVipTime());
+                SPUtils.put("total_count", data.getTotalCount());
                 MyApplication.getInstance().closeActivity();
                 if (data.getVipTime() > System.currentTimeMillis()) {
                     startActivity(new Intent(mContext, MainActivity.class));
