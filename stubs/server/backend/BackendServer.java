@@ -43,6 +43,7 @@ public class BackendServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> orders = new LinkedHashMap<>();
     private final List<String> feedback = new ArrayList<>();
+    private final Map<String, Integer> calls = new HashMap<>();
     private int nextUid, nextPostId, uploadSeq;
 
     public BackendServer(int port, Path dataFile) throws IOException {
@@ -73,6 +74,9 @@ public class BackendServer {
     }
 
     public synchronized List<String> feedback() { return new ArrayList<>(feedback); }
+
+    /** How many requests have named this cmd. */
+    public synchronized int calls(String cmd) { return calls.getOrDefault(cmd, 0); }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
@@ -105,6 +109,7 @@ public class BackendServer {
 
     private JsonObject answer(Map<String, String> f, List<Part> files) {
         String cmd = f.get("cmd");
+        calls.merge(String.valueOf(cmd), 1, Integer::sum);
         String signed = "cmd=" + cmd + "&channel=" + f.get("channel") + "&imei=" + f.get("imei") + "&time="
                 + f.get("time") + "&version=" + f.get("version");
         boolean present = f.keySet().containsAll(List.of("cmd", "channel", "imei", "time", "version", "commonsign"));

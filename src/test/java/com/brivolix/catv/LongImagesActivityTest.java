@@ -67,8 +67,18 @@ public class LongImagesActivityTest extends AppTestBase {
         activity.findViewById(R.id.tv_save).performClick();
         File folder = new File(Environment.getExternalStorageDirectory(), "LeftHand");
         waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
         assertEquals(Arrays.asList(200, 540), Arrays.asList(saved.getWidth(), saved.getHeight()));
+
+        // a file where the folder belongs: nothing can be written
+        for (File f : folder.listFiles()) f.delete();
+        folder.delete();
+        folder.createNewFile();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** VIP purchase and activation: the list filter, the pay popup, Alipay's answers, activation. */
 public class RechargeActivityTest extends AppTestBase {
@@ -70,12 +71,12 @@ public class RechargeActivityTest extends AppTestBase {
         return out;
     }
 
-    private static void pay(RechargeActivity a, String status, String toast) {
+    /** Pays for the first product with Alipay, whose app answers with status. */
+    private static void pay(RechargeActivity a, String status) {
         PayTask.answerForTest(status);
         View popup = buy(a);
         ((RecyclerView) popup.findViewById(R.id.recycleViewPay)).getChildAt(1).performClick();
         popup.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -105,10 +106,25 @@ public class RechargeActivityTest extends AppTestBase {
     @Test
     public void alipayAnswersEndInTheirToasts() {
         RechargeActivity a = open();
-        pay(a, null, "支付取消");
-        pay(a, "8000", "支付结果确认中");
-        pay(a, "6002", "网络异常");
-        pay(a, "4000", "支付失败 4000");
+        String[][] answers = {{null, "支付取消"}, {"8000", "支付结果确认中"}, {"6002", "网络异常"}, {"4000", "支付失败 4000"}};
+        for (String[] answer : answers) {
+            pay(a, answer[0]);
+            waitFor(() -> answer[1].equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void alipaySuccessAsksForTheAccountEveryTwoSecondsUntilItIsVip() {
+        RechargeActivity a = open();
+        int asked = server.calls("getAccount");
+        pay(a, "9000");
+        waitFor(() -> server.calls("getAccount") == asked + 1);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(asked + 1, server.calls("getAccount"));
+        server.setVipTime(prefs().getInt("user_id", 0), System.currentTimeMillis() + 86400000L);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> "支付成功！！！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -15,10 +15,14 @@ import com.brivolix.catv.activity.SimpleActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
 import java.util.List;
+
+import backend.BackendServer;
 
 public class SuCaiFragmentTest extends AppTestBase {
 
@@ -53,6 +57,33 @@ public class SuCaiFragmentTest extends AppTestBase {
         pull(false);
         ShadowLooper.idleMainLooper();
         assertEquals("没有更多了~", ShadowToast.getTextOfLatestToast());
+        pull(true);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    /** Pulls with the server down and waits for the failed request to end. */
+    private void pullWithoutServer(boolean down) {
+        server.stop();
+        pull(down);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void restartServer(int port) throws Exception {
+        server = new BackendServer(port, Paths.get("stubs/server/data.json"));
+        server.start();
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsItsPageAndAFailedReloadEmptiesTheList() throws Exception {
+        openTab();
+        int port = server.port();
+        pullWithoutServer(false);
+        restartServer(port);
+        pull(false);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        pullWithoutServer(true);
+        assertEquals(0, list.getAdapter().getItemCount());
+        restartServer(port);
         pull(true);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
     }

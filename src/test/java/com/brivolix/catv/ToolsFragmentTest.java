@@ -1,5 +1,6 @@
 package com.brivolix.catv;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,11 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The tools grid behind the VIP check, and screen recording. */
@@ -104,6 +110,11 @@ public class ToolsFragmentTest extends AppTestBase {
 
     @Test
     public void floatingControlRecordsThroughEventBus() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT); // throws where a device would
+            players.add(player);
+        });
         KtRecordActivity a = openRecorder();
         a.findViewById(R.id.start_recorder).performClick();
         assertEquals("当前无权限，请授权", ShadowToast.getTextOfLatestToast());
@@ -119,5 +130,8 @@ public class ToolsFragmentTest extends AppTestBase {
         recorder.pause().resume();
         waitFor(() -> recordings(a).size() == 1);
         assertTrue(recordings(a).get(0).endsWith(".mp4"));
+        control.findViewById(R.id.btn_start).performClick();
+        control.findViewById(R.id.btn_stop).performClick();
+        assertEquals(asList(State.END, State.IDLE), asList(shadowOf(players.get(0)).getState(), shadowOf(players.get(1)).getState()));
     }
 }

@@ -22,8 +22,11 @@ import com.zhaoss.weixinrecorded.activity.EditVideoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +42,10 @@ public class VideoToolsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, RECORD_AUDIO);
         File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
         Files.write(video.toPath(), "video".getBytes());
-        VideoToolsLocationActivity activity = Robolectric.buildActivity(VideoToolsLocationActivity.class).setup().get();
+        // as on a device, a player that could not be set up throws on stop()
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
+        ActivityController<VideoToolsLocationActivity> controller = Robolectric.buildActivity(VideoToolsLocationActivity.class).setup();
+        VideoToolsLocationActivity activity = controller.get();
         activity.findViewById(R.id.btn_select_video).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
@@ -51,6 +57,12 @@ public class VideoToolsTest extends AppTestBase {
         shadowOf(activity).receiveResult(edit, editor.getResultCode(), editor.getResultIntent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textureView).getVisibility());
         assertEquals("编辑完成,已保存相册", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btn_record).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(record, Activity.RESULT_OK,
+                new Intent().putExtra("result_data_type", 1).putExtra("intent_path", video.getPath()));
+        controller.destroy();
     }
 
     @Test

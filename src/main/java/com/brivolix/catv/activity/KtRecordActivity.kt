@@ -210,7 +210,7 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
         EventBus.getDefault().unregister(this)
         disposeOn?.dispose()
         if (mMediaPlayer != null) {
-            mMediaPlayer!!.stop()
+            if (mMediaPlayer!!.isPlaying) mMediaPlayer!!.stop()
             mMediaPlayer!!.release()
             mMediaPlayer = null
         }
@@ -249,12 +249,16 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
 
     private fun playVideo(videoPath: String) {
         try {
+            // 释放上一段录制的播放器
+            mMediaPlayer?.release()
             mMediaPlayer = MediaPlayer()
             mMediaPlayer!!.setDataSource(videoPath)
             val st: SurfaceTexture? = textureView!!.surfaceTexture
-            mMediaPlayer!!.setSurface(Surface(st))
-            // Loops so the preview keeps playing until the activity is destroyed, when onDestroy
-            // releases the player.
+            val surface = Surface(st)
+            mMediaPlayer!!.setSurface(surface)
+            surface.release() // the player keeps its own reference
+            // Loops so the preview keeps playing until the next recording or onDestroy releases
+            // the player.
             mMediaPlayer!!.isLooping = true
             //开始播放前的准备工作，加载多媒体资源，获取相关信息
             mMediaPlayer!!.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {

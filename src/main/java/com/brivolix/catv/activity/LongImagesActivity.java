@@ -203,8 +203,7 @@ public class LongImagesActivity extends BaseActivity {
         String s = Environment.getExternalStorageDirectory() + "/LeftHand/" + fileName;
         Logger.e("onViewClicked:sd卡== " + s);
         File file = new File(s);
-        // The write runs on a background thread. The success toast is shown as soon as that thread
-        // starts, not when the write ends.
+        // The write runs on a background thread, which shows the result when the write ends.
         if (!file.exists()) {
             //开启子线程保存
             new Thread(new Runnable() {
@@ -213,7 +212,6 @@ public class LongImagesActivity extends BaseActivity {
                     onSaveBitmap(bmp, mContext, fileName);
                 }
             }).start();
-            ToastUtils.showShortToast(mContext,"保存成功");
         } else {
             ToastUtils.showShortToast(mContext,"已保存");
         }
@@ -238,11 +236,15 @@ public class LongImagesActivity extends BaseActivity {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-
+            runOnUiThread(() -> ToastUtils.showShortToast(mContext, "保存成功"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            runOnUiThread(() -> ToastUtils.showShortToast(mContext, "保存失败"));
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> ToastUtils.showShortToast(mContext, "保存失败"));
+            return;
         }
 
         //保存之后，发送一个广播更新图库

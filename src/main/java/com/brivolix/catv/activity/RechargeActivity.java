@@ -111,13 +111,13 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
     @Subscribe
     public void payMiaoDao(MaoMiBusBean bean) {
         Logger.e("-- 支付 --" + bean.isPayXcx());
-        if (bean.isPayXcx()) {
+        if (bean.isPayXcx() && !listDatas.isEmpty()) {
             SPUtils.getInstance(mContext);
             String openId = (String) SPUtils.get("wx_openid", "");
             Logger.e("openId" + openId);
 
-            // This always uses the first product in the list, with type "6". It needs requestInfo
-            // to have loaded at least one item, otherwise get(0) throws.
+            // This always uses the first product in the list, with type "6". Nothing is paid until
+            // requestInfo has loaded at least one item.
             payMdXcx(listDatas.get(0).getProductId(), openId, "6");
         }
     }
@@ -179,6 +179,7 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
         btnHuanQi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (listDatas.isEmpty()) return;
                 SPUtils.getInstance(mContext);
                 String openId = (String) SPUtils.get("wx_openid", "");
                 //是否有
@@ -303,7 +304,8 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
                         }
 
                     } else {
-                        requestUserInfo();
+                        // The payment is not on the account yet: ask again in two seconds.
+                        mHandler.postDelayed(() -> requestUserInfo(), 2000);
                     }
                 } else {
                     reLogin();
@@ -340,7 +342,7 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
      * 获取支付方式的参数
      */
     private void getWxAppId() {
-        // No loading dialog is shown and errors are ignored. On success payParamsBean is stored
+        // No loading dialog is shown. On success payParamsBean is stored
         // before showPayPop, because getChildView reads it while the popup is built.
         long time = System.currentTimeMillis();
         String commonSign = ApiUtils.reuqestEncode("getDeploy", ApiUtils.getChannel(), SystemUtil.getDeviceFactory() + SystemUtil.getDeviceType(), String.valueOf(time), APKVersionCodeUtils.getVerName(mContext));
@@ -355,7 +357,7 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                ToastUtils.showShortToast(mContext, "获取支付方式失败,请重试！");
             }
 
             @Override
@@ -740,6 +742,7 @@ public class RechargeActivity extends BaseActivity implements CommonPopupWindow.
         }
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -122,7 +122,7 @@ public class VideoToolsLocationActivity extends BaseActivity {
         Intent intent = new Intent(this, RecordedActivity.class);
         startActivityForResult(intent, 1);
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
@@ -196,7 +196,9 @@ public class VideoToolsLocationActivity extends BaseActivity {
             }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(path);
-            mMediaPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
+            Surface surface = new Surface(textureView.getSurfaceTexture());
+            mMediaPlayer.setSurface(surface);
+            surface.release(); // the player keeps its own reference
             mMediaPlayer.setLooping(true);
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -223,7 +225,7 @@ public class VideoToolsLocationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

@@ -217,6 +217,7 @@ public class MeFragment extends BaseLazyFragment {
                                     long day = min / 1000 / 60 / 60 / 24;
                                     tv_vip_time.setText("VIP:" + StringUtils.longToDateDay(userInfoBean.getData().getVipTime()) + " 剩余(" + day + ")天");
                                     img_vip_flag.setVisibility(View.VISIBLE);
+                                    tv_vip_time.setVisibility(View.VISIBLE);
                                 } else {//已过期
                                     img_vip_flag.setVisibility(View.INVISIBLE);
                                     tv_vip_time.setText("您的VIP已过期");

@@ -119,6 +119,7 @@ public class SuCaiFragment extends BaseLazyFragment {
                 isHaveMore =true;
                 page=1;
                 listData.clear();
+                adapter.replaceAll(listData);
                 getDatas(false);
                 mRefreshLayout.setEnableLoadMore(true);
             }
@@ -171,6 +172,7 @@ public class SuCaiFragment extends BaseLazyFragment {
                         loadingDialog.dismiss();
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
+                        if (isLoadMore) page--;
                     }
 
                     @Override
@@ -190,6 +192,8 @@ public class SuCaiFragment extends BaseLazyFragment {
                                 isHaveMore = false;
 
                             }
+                        } else if (isLoadMore) {
+                            page--;
                         }
                     }
 
