@@ -39,9 +39,14 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new BackendServer(0, Paths.get("stubs/server/data.json"));
-        server.start();
+        startServer(0);
         System.setProperty("catv.server", server.baseUrl());
+    }
+
+    /** Starts a fresh stand-in on port (0: a free one). */
+    protected static void startServer(int port) throws Exception {
+        server = new BackendServer(port, Paths.get("stubs/server/data.json"));
+        server.start();
     }
 
     /**

@@ -19,10 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Paths;
 import java.util.List;
-
-import backend.BackendServer;
 
 public class SuCaiFragmentTest extends AppTestBase {
 
@@ -68,22 +65,17 @@ public class SuCaiFragmentTest extends AppTestBase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static void restartServer(int port) throws Exception {
-        server = new BackendServer(port, Paths.get("stubs/server/data.json"));
-        server.start();
-    }
-
     @Test
     public void aFailedLoadMoreKeepsItsPageAndAFailedReloadEmptiesTheList() throws Exception {
         openTab();
         int port = server.port();
         pullWithoutServer(false);
-        restartServer(port);
+        startServer(port);
         pull(false);
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         pullWithoutServer(true);
         assertEquals(0, list.getAdapter().getItemCount());
-        restartServer(port);
+        startServer(port);
         pull(true);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
