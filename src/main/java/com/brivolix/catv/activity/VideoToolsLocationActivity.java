@@ -208,10 +208,10 @@ public class VideoToolsLocationActivity extends BaseActivity {
                     int videoHeight = mediaPlayer.getVideoHeight();
                     // The height follows the view's current width. For example, a 1920x1080 video
                     // in a 1080 px wide view gives a ratio of 1.78 and a height of 607 px.
-                    float videoProportion = (float) videoWidth * 1.0f / (float) videoHeight;
+                    float videoProportion = (float) videoWidth / videoHeight;
                     int screenWidth = textureView.getWidth();
                     ViewGroup.LayoutParams layoutParams = textureView.getLayoutParams();
-                    layoutParams.height = (int) ((float) screenWidth / videoProportion);
+                    layoutParams.height = (int) (screenWidth / videoProportion);
                     textureView.setLayoutParams(layoutParams);
                 }
             });

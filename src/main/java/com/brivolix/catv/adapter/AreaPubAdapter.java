@@ -24,7 +24,7 @@ public class AreaPubAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        ImageView imgContent = (ImageView) helper.getView(R.id.img_content);
+        ImageView imgContent = helper.getView(R.id.img_content);
         GlideUtil.show(mContext, item, imgContent);
         // Delivered to the adapter's child-click listener together with the item position.
         helper.addOnClickListener(R.id.img_delete);

@@ -25,7 +25,7 @@ public class CircleImagesAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, String item) {
-        ImageView imgContent = (ImageView) helper.getView(R.id.img_content);
+        ImageView imgContent = helper.getView(R.id.img_content);
         GlideUtil.show(mContext, item, imgContent);
     }
 }

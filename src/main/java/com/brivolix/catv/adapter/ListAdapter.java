@@ -1,7 +1,5 @@
 package com.brivolix.catv.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 
 import com.android.screenrecorder.helper.MediaBean;
@@ -23,7 +21,7 @@ public class ListAdapter extends BaseQuickAdapter<MediaBean, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MediaBean item) {
-        GlideUtil.show(mContext, item.getPath(), (ImageView) helper.getView(R.id.img_thumb));
+        GlideUtil.show(mContext, item.getPath(), helper.getView(R.id.img_thumb));
         helper.setText(R.id.tv_name, item.getName());
     }
 }

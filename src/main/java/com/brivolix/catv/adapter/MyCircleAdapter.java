@@ -34,8 +34,8 @@ public class MyCircleAdapter extends BaseQuickAdapter<CircleBean.DataBean, BaseV
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CircleBean.DataBean item) {
-        ImageView imgHead = (ImageView) helper.getView(R.id.img_head);
-        RecyclerView recycleViewImages = (RecyclerView) helper.getView(R.id.recycleViewImages);
+        ImageView imgHead = helper.getView(R.id.img_head);
+        RecyclerView recycleViewImages = helper.getView(R.id.recycleViewImages);
         GlideUtil.show(mContext, item.getImage(), imgHead);
         helper.setText(R.id.tv_name, String.valueOf(item.getName()));
         // createTime must be numeric text, because Long.valueOf throws otherwise.
