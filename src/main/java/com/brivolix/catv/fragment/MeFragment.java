@@ -129,10 +129,6 @@ public class MeFragment extends BaseLazyFragment {
         super.prepareFetchData(true);
     }
 
-    /**
-     * In this class every SPUtils read or write is preceded by SPUtils.getInstance(mContext); keep
-     * that order when adding new calls.
-     */
     @Override
     protected void loadLazyData() {
         Logger.e("MeFragment");
