@@ -3,7 +3,6 @@ package com.brivolix.catv.activity
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Build
@@ -48,7 +47,7 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
     var textureView: TextureView? = null
     private var disposeOn: Disposable? = null
     var tvToolbar: Toolbar? = null
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_record_screen_kt)
@@ -67,7 +66,7 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
         initScreenRecorderBuild()
         findViewById<RelativeLayout>(R.id.start_recorder).setOnClickListener(object: View.OnClickListener{
             override fun onClick(p0: View?) {
-                // canDrawOverlays needs API 23, which is why onCreate is marked @RequiresApi(23).
+                // canDrawOverlays needs API 23, which is why onCreate is marked @RequiresApi(M).
                 val permission = Settings.canDrawOverlays(this@KtRecordActivity)
                 if (!permission) {
                     Toast.makeText(this@KtRecordActivity, "当前无权限，请授权", Toast.LENGTH_SHORT).show()
@@ -137,7 +136,7 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
     }
 
     @SuppressLint("NewApi")
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results that carry data are forwarded to the recorder builder. The overlay settings
@@ -164,7 +163,7 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
      * message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     fun onGetMessages(messageBus: MessageBus) {
         if (messageBus.msg == MessageBus.START) {
             screenRecorderBuild?.startRecord()
@@ -183,12 +182,12 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
         }
         if (messageBus.msg == MessageBus.PAUSE) {
             // Pausing needs API 24. On older devices PAUSE and CONTINUES messages do nothing.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 screenRecorderBuild?.pause()
             }
         }
         if (messageBus.msg == MessageBus.CONTINUES) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 screenRecorderBuild?.resume()
             }
         }
@@ -203,7 +202,7 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
 
     }
 
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun onDestroy() {
         super.onDestroy()
         screenRecorderBuild?.cancelAll()
@@ -253,8 +252,7 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
             mMediaPlayer?.release()
             mMediaPlayer = MediaPlayer()
             mMediaPlayer!!.setDataSource(videoPath)
-            val st: SurfaceTexture? = textureView!!.surfaceTexture
-            val surface = Surface(st)
+            val surface = Surface(textureView!!.surfaceTexture)
             mMediaPlayer!!.setSurface(surface)
             surface.release() // the player keeps its own reference
             // Loops so the preview keeps playing until the next recording or onDestroy releases
