@@ -167,11 +167,11 @@ class KtRecordActivity: AppCompatActivity(), ScreenStateListener {
     fun onGetMessages(messageBus: MessageBus) {
         if (messageBus.msg == MessageBus.START) {
             screenRecorderBuild?.startRecord()
-            // When recording starts while this app is in the background, Activity1 is launched to
-            // bring the app forward.
+            // When recording starts while this app is in the background, BringToFrontActivity brings
+            // the app forward.
             if (!Utils.isForeground(this)) {
                 Logger.e("在后台")
-                startActivity(Intent(this, Activity1::class.java))
+                startActivity(Intent(this, BringToFrontActivity::class.java))
             } else {
                 Logger.e("在前台")
             }
