@@ -57,12 +57,12 @@ public class SuCaiFragment extends BaseLazyFragment {
     private String videoUrl;
 
     public static SuCaiFragment getInstance(int id) {
-        SuCaiFragment demoFragment = new SuCaiFragment();
+        SuCaiFragment fragment = new SuCaiFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(CATEGORY_ID, id);
-        demoFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return demoFragment;
+        return fragment;
     }
 
     @Override
